@@ -22,7 +22,7 @@ public class SoundManager {
     }
 
     public void basic() {
-        if (!ConfigManager.sound(context)) {
+        if (ConfigManager.sound(context)) {
             soundPool.play(basic, 1, 1, 1, 0, 1.0f);
         }
     }
@@ -34,7 +34,7 @@ public class SoundManager {
     }
 
     public void win() {
-        if (!ConfigManager.sound(context)) {
+        if (ConfigManager.sound(context)) {
             soundPool.play(win, 1, 1, 1, 0, 1.0f);
         }
     }
