@@ -80,8 +80,8 @@ public class ConfigManager {
         }
 
         StringBuilder builder = new StringBuilder();
-        for (int opened : value) {
-            builder.append(opened);
+        for (int level : value) {
+            builder.append(level);
             builder.append(',');
         }
         builder.deleteCharAt(builder.length() - 1);
@@ -98,8 +98,8 @@ public class ConfigManager {
 
     public static void levels(Context context, int[] value) {
         StringBuilder builder = new StringBuilder();
-        for (int opened : value) {
-            builder.append(opened);
+        for (int level : value) {
+            builder.append(level);
             builder.append(',');
         }
         builder.deleteCharAt(builder.length() - 1);
