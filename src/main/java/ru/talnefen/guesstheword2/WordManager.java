@@ -149,18 +149,18 @@ public class WordManager {
 
     public void needed() {
         YandexMetrica.reportEvent("words_delete");
-        char[] alphabet = new char[letters.length];
+        char[] missing = new char[letters.length];
 
         int count = 0;
         for (int i = 0; i < word.length; i++) {
-            if (word[i] != answer[i]) alphabet[count++] = word[i];
+            if (word[i] != answer[i]) missing[count++] = word[i];
         }
 
-        alphabet = Arrays.copyOf(alphabet, count);
+        missing = Arrays.copyOf(missing, count);
 
         for (int i = 0; i < letters.length; i++) {
             if (letters[i] == EMPTY_LETTER) continue;
-            if (!contains(alphabet, letters[i])) letters[i] = EMPTY_LETTER;
+            if (!contains(missing, letters[i])) letters[i] = EMPTY_LETTER;
         }
     }
 
@@ -176,37 +176,37 @@ public class WordManager {
     }
 
     public void shuffle() {
-        char[] letters = new char[this.letters.length];
+        char[] missing = new char[this.letters.length];
 
         int count = 0;
         for (int i = 0; i < word.length; i++) {
-            if (word[i] != answer[i]) letters[count++] = word[i];
+            if (word[i] != answer[i]) missing[count++] = word[i];
         }
 
-        char[] alphabet = new char[count * this.alphabet.length];
-        for (int i = 0; i < alphabet.length; i++) {
-            alphabet[i] = this.alphabet[random.nextInt(this.alphabet.length)];
+        char[] fillers = new char[count * this.alphabet.length];
+        for (int i = 0; i < fillers.length; i++) {
+            fillers[i] = this.alphabet[random.nextInt(this.alphabet.length)];
         }
 
-        for (int i = 0; i < alphabet.length; i++) {
-            int change = i + random.nextInt(alphabet.length - i);
-            char temp = alphabet[i];
-            alphabet[i] = alphabet[change];
-            alphabet[change] = temp;
+        for (int i = 0; i < fillers.length; i++) {
+            int change = i + random.nextInt(fillers.length - i);
+            char temp = fillers[i];
+            fillers[i] = fillers[change];
+            fillers[change] = temp;
         }
 
         // Place the still missing letters, then fill the remaining slots with random ones
         int index = 0;
         int slot = 0;
-        for (; slot < letters.length && index < count; slot++) {
-            if (letters[index] == EMPTY_LETTER) break;
+        for (; slot < missing.length && index < count; slot++) {
+            if (missing[index] == EMPTY_LETTER) break;
             if (count != word.length && this.letters[slot] == EMPTY_LETTER) continue;
-            this.letters[slot] = letters[index++];
+            this.letters[slot] = missing[index++];
         }
 
         for (; slot < this.letters.length; slot++) {
             if (count != word.length && this.letters[slot] == EMPTY_LETTER) continue;
-            this.letters[slot] = alphabet[random.nextInt(alphabet.length)];
+            this.letters[slot] = fillers[random.nextInt(fillers.length)];
         }
 
         for (int i = 0; i < this.letters.length; i++) {
