@@ -1,4 +1,4 @@
-// Stand-in for AppMetrica's YandexMetricaConfig (the SDK is not on Maven Central): keeps the API key.
+// Stand-in for AppMetrica's YandexMetricaConfig: keeps the API key.
 package com.yandex.metrica;
 
 public class YandexMetricaConfig {
